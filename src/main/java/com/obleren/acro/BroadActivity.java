@@ -54,7 +54,7 @@ public class BroadActivity extends AppCompatActivity
     String video_url;
 
     /**
-     * Base query. onCreate appends the nation from the launching intent once, so "nation="
+     * Base query. query() appends the nation from the launching intent once, so "nation="
      * becomes, for example, "nation=KR".
      */
     private String url = "http://streamhub.example/json/broad_list.jsp?nation=";
@@ -93,14 +93,8 @@ public class BroadActivity extends AppCompatActivity
         // unchanged.
         nonStopScreen();
 
-        Bundle extras = getIntent().getExtras();
-        // Expects a "nation" extra, which is appended to the query exactly as given.
-        String nation = extras.getString("nation");
-
-        url = url + nation;
-
         // Fetch the channel list for the nation and wait for the result
-        urlConnector = new URLConnector(url);
+        urlConnector = new URLConnector(query());
         urlConnector.start();
         // join blocks onCreate until the fetch thread ends, so the list is complete before the
         // screen appears. Any exception from parsing or view setup lands in the catch below, and
@@ -217,6 +211,18 @@ public class BroadActivity extends AppCompatActivity
         }
     }
 
+
+    /**
+     * Builds the channel list query. CategoryActivity and SearchActivity override it.
+     */
+    protected String query() {
+        Bundle extras = getIntent().getExtras();
+        // Expects a "nation" extra, which is appended to the query exactly as given.
+        String nation = extras.getString("nation");
+
+        url = url + nation;
+        return url;
+    }
 
     /**
      * Stores the URL for the full-screen handlers and shows a spinner 160 px below the top.
@@ -359,6 +365,8 @@ public class BroadActivity extends AppCompatActivity
         // reopens the keyboard instead of searching.
         if (broad_name.length() < 2) {
             Toast.makeText(this, "Please enter at least two characters.", Toast.LENGTH_LONG).show();
+            // hiddenKeyboard above hid the field, and a hidden field takes no focus.
+            searchText.setVisibility(View.VISIBLE);
             searchText.setFocusableInTouchMode(true);
             searchText.requestFocus();
             InputMethodManager inputMethodManager =

@@ -1,0 +1,37 @@
+package com.obleren.acro;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * Fetches one URL with an HTTP GET on its own thread. After join, getResult holds the body, or
+ * null when the request failed.
+ */
+public class URLConnector extends Thread {
+    private final String url;
+    private String result;
+
+    public URLConnector(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                body.write(buffer, 0, n);
+            }
+            result = body.toString("UTF-8");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public String getResult() {
+        return result;
+    }
+}
