@@ -2,7 +2,6 @@ package com.obleren.acro;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +36,8 @@ public class Launch {
         for (Intent intent : stack) {
             Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent()
                     .getClassName()).asSubclass(Activity.class), intent).setup().get();
-            ListView list = activity.findViewById(R.id.broadList);
-            for (int i = 0; list != null && i < list.getCount(); i++) {
-                System.out.println(((Broad) list.getItemAtPosition(i)).getBroad_name());
+            if (activity.findViewById(R.id.broadList) != null) {
+                BroadActivityTest.names(activity).forEach(System.out::println);
             }
         }
     }
