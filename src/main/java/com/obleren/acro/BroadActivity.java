@@ -93,122 +93,129 @@ public class BroadActivity extends AppCompatActivity
         // unchanged.
         nonStopScreen();
 
-        // Fetch the channel list for the nation and wait for the result
-        urlConnector = new URLConnector(query());
-        urlConnector.start();
-        // join blocks onCreate until the fetch thread ends, so the list is complete before the
-        // screen appears. Any exception from parsing or view setup lands in the catch below, and
-        // none of the later handlers get attached.
-        try {
-            urlConnector.join();
-            String result = urlConnector.getResult();
-            // Strips surrounding whitespace from the response before Gson reads it as a JSON
-            // array.
-            result = result.trim();
-            Gson gson = new Gson();
-            // The anonymous subclass keeps the generic type ArrayList<Broad> at runtime, so Gson
-            // builds Broad objects rather than maps.
-            TypeToken<ArrayList<Broad>> token = new TypeToken<ArrayList<Broad>>() {
-            };
-            ArrayList<Broad> broadArray = gson.fromJson(result, token.getType());
+        // Fetch the channel list for the nation, and fill the list on the main thread once the
+        // fetch ends
+        urlConnector = new URLConnector(query(), new Runnable() {
+            @Override
+            public void run() {
+                // join returns at once, as the fetch thread posts this as its last step. Any
+                // exception from parsing or view setup lands in the catch below, which tells the
+                // user, and none of the later handlers get attached.
+                try {
+                    urlConnector.join();
+                    String result = urlConnector.getResult();
+                    // Strips surrounding whitespace from the response before Gson reads it as a JSON
+                    // array.
+                    result = result.trim();
+                    Gson gson = new Gson();
+                    // The anonymous subclass keeps the generic type ArrayList<Broad> at runtime, so Gson
+                    // builds Broad objects rather than maps.
+                    TypeToken<ArrayList<Broad>> token = new TypeToken<ArrayList<Broad>>() {
+                    };
+                    ArrayList<Broad> broadArray = gson.fromJson(result, token.getType());
 
-            broadAdapter = new BroadAdapter();
-            broadlistView = (ListView) findViewById(R.id.broadList);
-            acroVideo = (VideoView) findViewById(R.id.acroVideo);
-            broadlistView.setAdapter(broadAdapter);
+                    broadAdapter = new BroadAdapter();
+                    broadlistView = (ListView) findViewById(R.id.broadList);
+                    acroVideo = (VideoView) findViewById(R.id.acroVideo);
+                    broadlistView.setAdapter(broadAdapter);
 
-            videoLayout = (LinearLayout) findViewById(R.id.videoLayout);
-            // Keeps the video panel drawn above the list whenever it is made visible.
-            videoLayout.bringToFront();
+                    videoLayout = (LinearLayout) findViewById(R.id.videoLayout);
+                    // Keeps the video panel drawn above the list whenever it is made visible.
+                    videoLayout.bringToFront();
 
-            final Button buttonClose = (Button) findViewById(R.id.buttonVideoClose);
-            final Button buttonWide = (Button) findViewById(R.id.buttonVideoWide);
+                    final Button buttonClose = (Button) findViewById(R.id.buttonVideoClose);
+                    final Button buttonWide = (Button) findViewById(R.id.buttonVideoWide);
 
-            // Only id, thumbnail, name and url are copied into the adapter. Nation and lang are
-            // dropped.
-            for (int i = 0; i < broadArray.size(); i++) {
-                Broad broad = broadArray.get(i);
-                broadAdapter.addItem(broad.getBroad_id(),
-                        broad.getThum(), broad.getBroad_name(), broad.getUrl());
-            }
-
-            broadlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    hiddenKeyboard();
-                    // This cast relies on BroadAdapter.getItem returning the Broad at that
-                    // position.
-                    Broad item = (Broad) parent.getItemAtPosition(position);
-                    String video_url = item.getUrl();
-                    // An entry without a url in the JSON has null here and shows a toast instead
-                    // of playing.
-                    if (video_url != null) {
-                        videoStart(view, video_url);
-                    } else {
-                        Toast.makeText(getApplicationContext(),
-                                "Sorry. Can not play.", Toast.LENGTH_LONG).show();
+                    // Only id, thumbnail, name and url are copied into the adapter. Nation and lang are
+                    // dropped.
+                    for (int i = 0; i < broadArray.size(); i++) {
+                        Broad broad = broadArray.get(i);
+                        broadAdapter.addItem(broad.getBroad_id(),
+                                broad.getThum(), broad.getBroad_name(), broad.getUrl());
                     }
+
+                    broadlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        @Override
+                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                            hiddenKeyboard();
+                            // This cast relies on BroadAdapter.getItem returning the Broad at that
+                            // position.
+                            Broad item = (Broad) parent.getItemAtPosition(position);
+                            String video_url = item.getUrl();
+                            // An entry without a url in the JSON has null here and shows a toast instead
+                            // of playing.
+                            if (video_url != null) {
+                                videoStart(view, video_url);
+                            } else {
+                                Toast.makeText(getApplicationContext(),
+                                        "Sorry. Can not play.", Toast.LENGTH_LONG).show();
+                            }
+                        }
+                    });
+
+                    broadlistView.setOnTouchListener(new View.OnTouchListener() {
+
+                        @Override
+                        public boolean onTouch(View v, MotionEvent event) {
+                            hiddenKeyboard();
+                            // Returning false leaves the touch unconsumed, so the list still scrolls and
+                            // gets item clicks.
+                            return false;
+                        }
+                    });
+
+
+                    buttonClose.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick (View v) {
+                            videoLayout.setVisibility(View.GONE);
+                            video_flag = false;
+                            acroVideo.requestFocus();
+                            // Releases the stream. The wide button below only pauses, then passes the same
+                            // URL to FullScreenActivity.
+                            acroVideo.stopPlayback();
+                        }
+                    });
+
+                    buttonWide.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View v) {
+                            videoLayout.setVisibility(View.GONE);
+                            video_flag = false;
+
+                            acroVideo.requestFocus();
+                            acroVideo.pause();
+
+                            Intent intent = new Intent(getApplicationContext(), FullScreenActivity.class);
+                            // This is the field set by videoStart, not the local from the item click
+                            // handler.
+                            intent.putExtra("url", video_url);
+                            startActivity(intent);
+                        }
+                    });
+
+                    acroVideo.setOnClickListener(new View.OnClickListener() {
+                        public void onClick(View v) {
+
+                            videoLayout.setVisibility(View.GONE);
+                            video_flag = false;
+
+                            acroVideo.requestFocus();
+                            acroVideo.stopPlayback();
+
+                            Intent intent = new Intent(getApplicationContext(), FullScreenActivity.class);
+                            intent.putExtra("url", video_url);
+                            startActivity(intent);
+                        }
+                    });
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),
+                            "Sorry. Can not load channels.", Toast.LENGTH_LONG).show();
                 }
-            });
-
-            broadlistView.setOnTouchListener(new View.OnTouchListener() {
-
-                @Override
-                public boolean onTouch(View v, MotionEvent event) {
-                    hiddenKeyboard();
-                    // Returning false leaves the touch unconsumed, so the list still scrolls and
-                    // gets item clicks.
-                    return false;
-                }
-            });
-
-
-            buttonClose.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick (View v) {
-                    videoLayout.setVisibility(View.GONE);
-                    video_flag = false;
-                    acroVideo.requestFocus();
-                    // Releases the stream. The wide button below only pauses, then passes the same
-                    // URL to FullScreenActivity.
-                    acroVideo.stopPlayback();
-                }
-            });
-
-            buttonWide.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v) {
-                    videoLayout.setVisibility(View.GONE);
-                    video_flag = false;
-
-                    acroVideo.requestFocus();
-                    acroVideo.pause();
-
-                    Intent intent = new Intent(getApplicationContext(), FullScreenActivity.class);
-                    // This is the field set by videoStart, not the local from the item click
-                    // handler.
-                    intent.putExtra("url", video_url);
-                    startActivity(intent);
-                }
-            });
-
-            acroVideo.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View v) {
-
-                    videoLayout.setVisibility(View.GONE);
-                    video_flag = false;
-
-                    acroVideo.requestFocus();
-                    acroVideo.stopPlayback();
-
-                    Intent intent = new Intent(getApplicationContext(), FullScreenActivity.class);
-                    intent.putExtra("url", video_url);
-                    startActivity(intent);
-                }
-            });
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+            }
+        });
+        urlConnector.start();
     }
 
 
@@ -245,13 +252,20 @@ public class BroadActivity extends AppCompatActivity
         acroVideo.requestFocus();
         videoLayout.setVisibility(View.VISIBLE);
 
-        // The spinner is dismissed only here, after preparation.
+        // The spinner is dismissed after preparation, or on an error, which VideoView then shows.
         acroVideo.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
                 acroVideo.start();
                 progDialog.dismiss();
 
+            }
+        });
+        acroVideo.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+                progDialog.dismiss();
+                return false;
             }
         });
     }

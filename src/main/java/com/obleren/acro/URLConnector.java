@@ -1,20 +1,25 @@
 package com.obleren.acro;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Fetches one URL with an HTTP GET on its own thread. After join, getResult holds the body, or
- * null when the request failed.
+ * Fetches one URL with an HTTP GET on its own thread, then posts done to the main thread. There,
+ * getResult holds the body, or null when the request failed.
  */
 public class URLConnector extends Thread {
     private final String url;
+    private final Runnable done;
     private String result;
 
-    public URLConnector(String url) {
+    public URLConnector(String url, Runnable done) {
         this.url = url;
+        this.done = done;
     }
 
     @Override
@@ -29,6 +34,7 @@ public class URLConnector extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        new Handler(Looper.getMainLooper()).post(done);
     }
 
     public String getResult() {

@@ -46,6 +46,14 @@ public class BroadActivityTest {
 
     static <T extends Activity> T launch(Class<T> type, Intent intent) {
         T launched = Robolectric.buildActivity(type, intent).setup().get();
+        try {
+            // The list fills once the fetch thread ends and its result runs on the main thread.
+            if (launched instanceof BroadActivity) {
+                ((BroadActivity) launched).urlConnector.join();
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return launched;
     }

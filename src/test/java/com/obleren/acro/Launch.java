@@ -34,8 +34,8 @@ public class Launch {
             stack.push(intent);
         }
         for (Intent intent : stack) {
-            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent()
-                    .getClassName()).asSubclass(Activity.class), intent).setup().get();
+            Activity activity = BroadActivityTest.launch(Class.forName(intent.getComponent()
+                    .getClassName()).asSubclass(Activity.class), intent);
             if (activity.findViewById(R.id.broadList) != null) {
                 BroadActivityTest.names(activity).forEach(System.out::println);
             }

@@ -11,9 +11,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import streamhub.ChannelServer;
 
@@ -22,7 +26,6 @@ import static com.obleren.acro.BroadActivityTest.names;
 import static com.obleren.acro.BroadActivityTest.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,22 +45,31 @@ public class StartTest {
         View row = list.getAdapter().getView(1, null, list);
         ImageView thumbnail = row.findViewById(R.id.broadImg);
         for (int i = 0; i < 100 && thumbnail.getDrawable() == null; i++) {
+            // Picasso hands decoded images on in delayed batches: advance the clock with the wait.
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         assertNotNull(thumbnail.getDrawable());
     }
 
     @Test
-    public void fetchResultIsNullWhenTheConnectionIsRefused() throws Exception {
-        int port;
-        try (ServerSocket closed = new ServerSocket(0)) {
-            port = closed.getLocalPort();
+    public void listScreenShowsWhileTheFetchWaitsAndTellsWhenItFails() throws Exception {
+        ChannelServer.start();
+        BroadActivity activity;
+        try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", String.valueOf(stalled.getLocalPort()));
+            // A screen that waited for the fetch would open only once this drops the connection.
+            Executors.newSingleThreadScheduledExecutor().schedule(() -> {
+                stalled.close();
+                return null;
+            }, 10, TimeUnit.SECONDS);
+            activity = Robolectric.buildActivity(BroadActivity.class,
+                    new Intent().putExtra("nation", "US")).setup().get();
+            assertTrue(activity.urlConnector.isAlive());
         }
-        URLConnector connector = new URLConnector("http://localhost:" + port + "/");
-        connector.start();
-        connector.join();
-        assertNull(connector.getResult());
+        activity.urlConnector.join();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Sorry. Can not load channels.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
