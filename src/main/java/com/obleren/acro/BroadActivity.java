@@ -328,7 +328,8 @@ public class BroadActivity extends AppCompatActivity
         searchText.requestFocus();
         InputMethodManager inputMethodManager =
                 (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED,
+                InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     private TextView.OnEditorActionListener onSearchListener
@@ -385,7 +386,8 @@ public class BroadActivity extends AppCompatActivity
             searchText.requestFocus();
             InputMethodManager inputMethodManager =
                     (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+            inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED,
+                    InputMethodManager.HIDE_IMPLICIT_ONLY);
         } else {
             Intent intent = new Intent(getApplicationContext(), SearchActivity.class);
             intent.putExtra("broad_name", broad_name);
