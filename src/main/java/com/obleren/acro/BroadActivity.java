@@ -72,21 +72,21 @@ public class BroadActivity extends AppCompatActivity
 
         // Start up to Google AdMob App
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // Logs whether sticky immersive mode is set, then writes the current system UI flags back
@@ -115,16 +115,16 @@ public class BroadActivity extends AppCompatActivity
                     ArrayList<Broad> broadArray = gson.fromJson(result, token.getType());
 
                     broadAdapter = new BroadAdapter();
-                    broadlistView = (ListView) findViewById(R.id.broadList);
-                    acroVideo = (VideoView) findViewById(R.id.acroVideo);
+                    broadlistView = findViewById(R.id.broadList);
+                    acroVideo = findViewById(R.id.acroVideo);
                     broadlistView.setAdapter(broadAdapter);
 
-                    videoLayout = (LinearLayout) findViewById(R.id.videoLayout);
+                    videoLayout = findViewById(R.id.videoLayout);
                     // Keeps the video panel drawn above the list whenever it is made visible.
                     videoLayout.bringToFront();
 
-                    final Button buttonClose = (Button) findViewById(R.id.buttonVideoClose);
-                    final Button buttonWide = (Button) findViewById(R.id.buttonVideoWide);
+                    final Button buttonClose = findViewById(R.id.buttonVideoClose);
+                    final Button buttonWide = findViewById(R.id.buttonVideoWide);
 
                     // Only id, thumbnail, name and url are copied into the adapter. Nation and lang are
                     // dropped.
@@ -272,7 +272,7 @@ public class BroadActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first. Only when the drawer is closed does back leave the
         // activity.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -315,14 +315,14 @@ public class BroadActivity extends AppCompatActivity
             startActivity(intent);
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
 
         return true;
     }
 
     public void searchClick(View view) {
-        searchText = (EditText) findViewById(R.id.searchText);
+        searchText = findViewById(R.id.searchText);
         searchText.setVisibility(View.VISIBLE);
         searchText.setFocusableInTouchMode(true);
         searchText.requestFocus();
@@ -359,7 +359,7 @@ public class BroadActivity extends AppCompatActivity
         View action_view = menuItem.getActionView();
 
         if (action_view != null) {
-            searchText = (EditText) action_view.findViewById(R.id.searchText);
+            searchText = action_view.findViewById(R.id.searchText);
 
             if (searchText != null) {
                 searchText.setOnEditorActionListener(onSearchListener);

@@ -39,8 +39,8 @@ public class BroadAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.broad_item, parent, false);
         }
 
-        TextView broadName = (TextView) convertView.findViewById(R.id.broadName);
-        ImageView broadImg = (ImageView) convertView.findViewById(R.id.broadImg);
+        TextView broadName = convertView.findViewById(R.id.broadName);
+        ImageView broadImg = convertView.findViewById(R.id.broadImg);
 
         Broad broad = BroadList.get(position);
 
